@@ -279,7 +279,7 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 			} else {
 				String newPath = files[index];
 
-				String type = newPath.substring(newPath.lastIndexOf("") + 1);
+				String type = newPath.substring(newPath.lastIndexOf(".") + 1);
 				type = toFilterLabel(type);
 
 				if (!existingFiles.contains(new File(newPath))) {

@@ -115,9 +115,9 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 	private static final String dontStopKey=RegisterAssistantGenerationPage.strings[63];
 	private static final String runExternalKey=RegisterAssistantGenerationPage.strings[90];
 	private static final String runBuiltInKey=RegisterAssistantGenerationPage.strings[77];
-	private static final String dontStopFlagKey=null;
-	private static final String runBuiltInFlagKey=null;
-	private static final String runExternalFlagKey=null;
+	private static final String dontStopFlagKey=dontStopKey+"Flag";
+	private static final String runBuiltInFlagKey=runBuiltInKey+"Flag";
+	private static final String runExternalFlagKey=runExternalKey+"Flag";
 	private Combo memMapCombo;
 	private Table generatorTable;
 	private CustomTableComposite optionsTable;
@@ -663,13 +663,13 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 	}
 	
 	private void loadSettings(){
-		String[] files=dialogSettings.getArray(RegisterAssistantGenerationPage.strings[33]);
+		String[] files=dialogSettings.getArray(filesKey);
 		if (files!=null){
 			this.addFiles(files);
 		}
-        dontStop = dialogSettings.getBoolean(dontStopFlagKey)? dialogSettings.getBoolean(RegisterAssistantGenerationPage.strings[63]) : false;
-        runBuiltInChecks = dialogSettings.getBoolean(runBuiltInFlagKey) ? dialogSettings.getBoolean(RegisterAssistantGenerationPage.strings[77]) : true;
-        runExternalChecks = dialogSettings.getBoolean(runExternalFlagKey) ? dialogSettings.getBoolean(RegisterAssistantGenerationPage.strings[90]) : true;
+        dontStop = dialogSettings.getBoolean(dontStopFlagKey)? dialogSettings.getBoolean(dontStopKey) : false;
+        runBuiltInChecks = dialogSettings.getBoolean(runBuiltInFlagKey) ? dialogSettings.getBoolean(runBuiltInKey) : true;
+        runExternalChecks = dialogSettings.getBoolean(runExternalFlagKey) ? dialogSettings.getBoolean(runExternalKey) : true;
 
 	}
 
@@ -906,11 +906,11 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 	    }
 	    
 	    if (fileList.size()>0){
-	        this.dialogSettings.put(RegisterAssistantGenerationPage.strings[82], (String[]) fileList.toArray(new String[]{}));
+	        this.dialogSettings.put(filesKey, (String[]) fileList.toArray(new String[]{}));
 	    }
-        this.dialogSettings.put(RegisterAssistantGenerationPage.strings[88], dontStop);
-        this.dialogSettings.put(RegisterAssistantGenerationPage.strings[48], runBuiltInChecks);
-        this.dialogSettings.put(RegisterAssistantGenerationPage.strings[89], runExternalChecks); 
+        this.dialogSettings.put(dontStopKey, dontStop);
+        this.dialogSettings.put(runBuiltInKey, runBuiltInChecks);
+        this.dialogSettings.put(runExternalKey, runExternalChecks); 
         this.dialogSettings.put(dontStopFlagKey, true);
         this.dialogSettings.put(runBuiltInFlagKey, true);
         this.dialogSettings.put(runExternalFlagKey, true);

@@ -575,7 +575,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 
 			if (!preAdded && !notPresent) { // new file to be added
 
-				String type = file.substring(file.lastIndexOf("") + 1);
+				String type = file.substring(file.lastIndexOf(".") + 1);
 
 				String defaultFileType = lookupFileType(type);
 				if (defaultFileType == null || defaultFileType.isEmpty())

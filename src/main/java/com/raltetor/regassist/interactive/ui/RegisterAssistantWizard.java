@@ -115,7 +115,7 @@ public class RegisterAssistantWizard extends Wizard {
 	
 	@Override public boolean canFinish() {return super.canFinish();}
 	public String getFileExtension(String fileName) {
-		return fileName.substring(fileName.lastIndexOf("")+1);
+		return fileName.substring(fileName.lastIndexOf(".")+1);
 	}
 
     private void copyTemplateFiles(RAProject project) {
