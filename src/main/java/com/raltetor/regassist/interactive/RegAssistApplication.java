@@ -52,7 +52,7 @@ public class RegAssistApplication implements IApplication {
 				@Override
 				public void eventLoopException(Throwable exception) {
 					super.eventLoopException(exception);
-					PlatformUI.getWorkbench().close();
+					display.asyncExec(PlatformUI.getWorkbench()::close);
 				}
 			});
 		} finally {
