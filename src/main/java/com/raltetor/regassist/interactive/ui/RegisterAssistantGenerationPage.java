@@ -302,9 +302,16 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 				int selectionIndex = generatorTable.getSelectionIndex();
 				
 				generatorTable.remove(selectionIndex);
+				optionsTable.clearAllEntries();
 
 				if (selectionIndex == generatorTable.getItemCount())
 					selectionIndex --;
+				if (selectionIndex < 0) {
+					// the table is empty: nothing is left to select, show or remove
+					selectedItem = null;
+					removeButton.setEnabled(false);
+					return;
+				}
 				
 				generatorTable.select(selectionIndex);
 				selectedItem = generatorTable.getItem(selectionIndex);
@@ -538,7 +545,8 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 			@Override
             public void widgetSelected(SelectionEvent e) {
 			    boolean inverseHostFlag = getInverseHostFlag();
-				GeneratorData oldData = (GeneratorData)selectedItem.getData();
+				// with no selected item the options table is empty and nothing is saved
+				GeneratorData oldData = selectedItem == null ? null : (GeneratorData)selectedItem.getData();
 				
 				for(int i = 0; i < optionsTable.getRowCount(); ++i) {
 					oldData.setOption(optionsTable.getCellValue(i, 0).toString(),
@@ -738,7 +746,8 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 	}
 	
 	public void finish(IProgressMonitor mon) {
-		GeneratorData oldData = (GeneratorData)selectedItem.getData();		
+		// with no selected item the options table is empty and nothing is saved
+		GeneratorData oldData = selectedItem == null ? null : (GeneratorData)selectedItem.getData();		
 		
 		boolean host = getHostFlag();
 		for(int i = 0; i < optionsTable.getRowCount(); ++i) {
