@@ -167,6 +167,8 @@ public class RegisterAssistantImportPage extends WizardPage {
 		importerLabels.put(strings[17], strings[7]);
 
 		StringBuffer sb = new StringBuffer();
+		// the types are the current host's alone, not those of a page made before
+		fileTypes.clear();
 		for (Iterator<String> i = (importers = HostManager.getCurrentHost().getImporters()).iterator(); i
 				.hasNext();) {
 			// Import types
