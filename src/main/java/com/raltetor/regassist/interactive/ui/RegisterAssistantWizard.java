@@ -79,7 +79,7 @@ public class RegisterAssistantWizard extends Wizard {
                     
                     sub = progressMonitor.newChild(2);
                     try {generationPage.finish(sub);} catch(Exception e) {
-						EcLog.exception(e);
+						throw new InvocationTargetException(e);
 					}
                     
                     if (!HostManager.isQuestaRUVM()) {
@@ -99,8 +99,8 @@ public class RegisterAssistantWizard extends Wizard {
                     throw (T) thrown;
                 }
             });
-        } catch (InvocationTargetException e) { EcLog.exception(e);
-        } catch (InterruptedException e) { EcLog.exception(e);}
+        } catch (InvocationTargetException e) { EcLog.exception(e); return false;
+        } catch (InterruptedException e) { EcLog.exception(e); return false;}
         return true;
     }
 
