@@ -55,11 +55,16 @@ public class RAAboutDlg extends Dialog {
 		banner.setAlignment(SWT.CENTER);
 		String defaultBanner = messages[1];
 		String hostBanner = HostManager.getCurrentHost().getAboutBanner();
-		if (loadBanner(hostBanner) != null){
-			defaultBanner = hostBanner;
+		Image bannerImage = loadBanner(hostBanner);
+		if (bannerImage == null){
+			bannerImage = loadBanner(defaultBanner);
 		}
-		Image bannerImage = loadBanner(defaultBanner);
 		banner.setImage(bannerImage);
+		banner.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				if (banner.getImage() != null) banner.getImage().dispose();
+			}
+		});
 		CLabel text = new CLabel(composite, SWT.NONE);
 		text.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1));
 		text.setText(messages[0]);
@@ -125,7 +130,8 @@ public class RAAboutDlg extends Dialog {
 	}
 
 	private static Image loadBanner(String fileName) {
-		Image img = ImageDescriptor.createFromFile(null, RAHome.getResourcePath(messages[6]+ fileName)).createImage();
+		// null, not a placeholder, when the file is missing
+		Image img = ImageDescriptor.createFromFile(null, RAHome.getResourcePath(messages[6]+ fileName)).createImage(false);
 		return img;
 	}
 	
