@@ -41,6 +41,8 @@ import org.eclipse.jface.viewers.TableLayout;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -472,11 +474,19 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 		}
 		RAProject project = (RAProject)((RegisterAssistantWizard) getWizard()).getProject();
 		String location = project.getLocation();
+		// one bold font for all rows, released with the table
+		final Font boldFont = createBoldFont();
+		generatorTable.addDisposeListener(new DisposeListener() {
+			@Override
+            public void widgetDisposed(DisposeEvent e) {
+				boldFont.dispose();
+			}
+		});
 		
 		for(GeneratorData curGen : hostSpecificGenerators) {
 			TableItem curItem = new TableItem(generatorTable, SWT.NONE);
 			curItem.setData(curGen);
-			curItem.setFont(0, createBoldFont());
+			curItem.setFont(0, boldFont);
 			curItem.setText(new String[] {curGen.getDisplayName(), curGen.getDescription()});
 			curItem.setChecked(true);
 
