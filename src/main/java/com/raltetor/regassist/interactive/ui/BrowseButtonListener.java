@@ -92,7 +92,7 @@ class BrowseButtonListener extends SelectionAdapter {
 					strings[4], "", null); //$NON-NLS-1$
 			input.open();
 			page.addFiles(new String[] { input.getValue() });
-			page.updateButtons2();
+			page.updateButtons();
 			page.commitFiles(true);
 			return;
 		}
@@ -120,7 +120,7 @@ class BrowseButtonListener extends SelectionAdapter {
 					strings[2], path);
 			String[] files = dlg.getSelectedFiles();
 			page.addFiles(files);
-			page.updateButtons2();
+			page.updateButtons();
 
 			page.commitFiles(true);
 

@@ -66,7 +66,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 	/** Labels for import kinds */
 	private Map<String, String> importerLabels = new LinkedHashMap<String, String>();
 	/** File dialog filter extensions */
-	private List<String> pageSummaries = new ArrayList<String>();
+	private List<String> filterExtensions = new ArrayList<String>();
 	/** List of possible importers. */
 	private List<String> importers;
 	/** List of file type specifications. */
@@ -146,14 +146,14 @@ public class RegisterAssistantImportPage extends WizardPage {
 	 */
 	public RegisterAssistantImportPage() {
 		super(strings[25]);
-		boolean inserter = RegisterAssistantGenerationPage.getHostFlag();
+		boolean hostFlag = RegisterAssistantGenerationPage.getHostFlag();
 
 		setTitle(strings[28]);
 		IProduct product = Platform.getProduct();
 		if (product != null) {
 			if (product.getId().contains(strings[15])) {
 				setDescription(strings[3]);
-				if (!inserter)
+				if (!hostFlag)
 					setDescription(strings[6]);
 			} else {
 				setDescription(strings[6]);
@@ -183,9 +183,9 @@ public class RegisterAssistantImportPage extends WizardPage {
 				sb.append(';');
 			}
 		}
-		pageSummaries.add(sb.toString());
+		filterExtensions.add(sb.toString());
 		fileTypes.put(strings[31], strings[32]);
-		pageSummaries.add(strings[29]);
+		filterExtensions.add(strings[29]);
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class RegisterAssistantImportPage extends WizardPage {
 	 * @return filter extensions and filter names.
 	 */
 	final RAUtils.RaPair<String[], String[]> getFileFilters() {
-		String[] fileTypeNames = pageSummaries.toArray(new String[0]);
-		return new RAUtils.RaPair<String[], String[]>(fileTypeNames,
-				new String[] { strings[24] + fileTypeNames[0] + "", strings[14] + fileTypeNames[1] + "" });
+		String[] extensions = filterExtensions.toArray(new String[0]);
+		return new RAUtils.RaPair<String[], String[]>(extensions,
+				new String[] { strings[24] + extensions[0] + "", strings[14] + extensions[1] + "" });
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 	 */
 	public void createControl(Composite parent) {
 		container = new Composite(parent, SWT.NONE);
-		boolean inserter = RegisterAssistantGenerationPage.getInverseHostFlag();
+		boolean inverseHostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
 		container.getShell().setMinimumSize(400, 450);
 		setControl(container);
 		GridLayout gl_container = new GridLayout(2, false);
@@ -230,7 +230,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 			public void drop(DropTargetEvent event) {
 				if (FileTransfer.getInstance().isSupportedType(event.currentDataType)) {
 					addFiles((String[]) event.data);
-					updateButtons2();
+					updateButtons();
 					commitFiles(true);
 				}
 			}
@@ -372,7 +372,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 			@Override
 			public void modify(Object element, String property, Object value) {
 				List<String> columHeader = Arrays.asList(columnHeadings);
-				boolean inserter = RegisterAssistantGenerationPage.getHostFlag();
+				boolean hostFlag = RegisterAssistantGenerationPage.getHostFlag();
 				int columnIndex = columHeader.indexOf(property);
 
 				TableItem item = (TableItem) element;
@@ -384,7 +384,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 					if (name == null || name.length() <= 0)
 						break;
 					originalTableItem.setKey(name);
-					if (inserter)
+					if (hostFlag)
 						break;
 				case 1: // file type
 					Integer ordinal = (Integer) value;
@@ -452,19 +452,19 @@ public class RegisterAssistantImportPage extends WizardPage {
 		removeButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				boolean inserter = RegisterAssistantGenerationPage.getHostFlag();
+				boolean hostFlag = RegisterAssistantGenerationPage.getHostFlag();
 				int index = table.getSelectionIndex();
 				if (index >= 0) {
 					table.remove(index);
 					if (table.getItemCount() >= 1) {
 						if (table.getItemCount() > index) {
 							table.select(index);
-							if (!inserter)
+							if (!hostFlag)
 								table.select(index - 1);
 						} else
 							table.select(index - 1);
 					}
-					updateButtons2();
+					updateButtons();
 					commitFiles(true);
 				}
 
@@ -479,7 +479,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				table.removeAll();
-				updateButtons2();
+				updateButtons();
 				commitFiles(true);
 			}
 		});
@@ -488,7 +488,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 		table.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				updateButtons2();
+				updateButtons();
 			}
 		});
 
@@ -498,14 +498,14 @@ public class RegisterAssistantImportPage extends WizardPage {
 		RAIntegrationUtils.setContextHelp(container, strings[33]);
 
 		if (getDialogMode() != 0)
-			RegisterAssistantGenerationPage.setHostFlag(!inserter);
+			RegisterAssistantGenerationPage.setHostFlag(!inverseHostFlag);
 
 	}
 
 	/**
 	 * @brief Update visibility of buttons
 	 */
-	final void updateButtons2() {
+	final void updateButtons() {
 		removeButton.setEnabled(table.getSelectionIndex() >= 0);
 		clearButton.setEnabled(table.getItemCount() > 0);
 	}
@@ -514,13 +514,13 @@ public class RegisterAssistantImportPage extends WizardPage {
 	 * @brief Validate this wizard page.
 	 */
 	private void validatePage() {
-		boolean inserter = RegisterAssistantGenerationPage.getHostFlag();
+		boolean hostFlag = RegisterAssistantGenerationPage.getHostFlag();
 		boolean valid = true;
 
 		if (table.getItemCount() <= 0) {
 			setErrorMessage(strings[20]);
 			setPageComplete(false);
-			if (inserter)
+			if (hostFlag)
 				return;
 		}
 
@@ -528,7 +528,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 			String name = row.getText(1);
 			if (name == null || name.isEmpty() || name.equals(strings[44])) {
 				valid = false;
-				if (inserter)
+				if (hostFlag)
 					break;
 			}
 		}
@@ -536,7 +536,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 		if (!valid) {
 			setErrorMessage(strings[38]);
 			setPageComplete(false);
-			if (inserter)
+			if (hostFlag)
 				return;
 		}
 		setErrorMessage(null);
@@ -549,7 +549,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 	 * @param file_paths array of paths to files.
 	 */
 	void addFiles(String[] file_paths) {
-		boolean inserter = RegisterAssistantGenerationPage.getHostFlag();
+		boolean hostFlag = RegisterAssistantGenerationPage.getHostFlag();
 		if (file_paths == null)
 			return;
 
@@ -565,7 +565,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 				if (new File(filePathText).compareTo(new File(file)) == 0) {
 					preAdded = true;
 					filesPreviouslyAdded.add(file);
-					if (inserter)
+					if (hostFlag)
 						break;
 				}
 			}
@@ -607,7 +607,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 				for (String filePathText : filesPreviouslyAdded) {
 					if (filesAdded >= 5) {
 							sb.append(strings[37]);
-						if (inserter)
+						if (hostFlag)
 							break;
 					}
 					sb.append(strings[21]);
@@ -626,7 +626,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 				for (String filePathText : filesNotPresent) {
 					if (filesNotPresentAdded >= 5) {
 						sb.append(strings[37]);
-						if (inserter)
+						if (hostFlag)
 							break;
 					}
 					sb.append(strings[30]);
@@ -693,8 +693,7 @@ public class RegisterAssistantImportPage extends WizardPage {
 	 * @see org.eclipse.jface.wizard.WizardPage#canFlipToNextPage()
 	 */
 	public boolean canFlipToNextPage() {
-		boolean enable = super.canFlipToNextPage();
-		return enable;
+		return super.canFlipToNextPage();
 	}
 
 	/**
