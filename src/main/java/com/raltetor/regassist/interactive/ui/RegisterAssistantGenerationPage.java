@@ -327,7 +327,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 		selectAll.addSelectionListener(new SelectionAdapter() {
 			@Override
             public void widgetSelected(SelectionEvent e) {
-			    boolean inverseHostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
 				TableItem[] itemList = generatorTable.getItems();
 				for(TableItem curItem : itemList) {
 					curItem.setChecked(true);
@@ -345,7 +344,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 		deselectAll.addSelectionListener(new SelectionAdapter() {
 			@Override
             public void widgetSelected(SelectionEvent e) {
-			    boolean host = RegisterAssistantGenerationPage.getHostFlag();
 				TableItem[] itemList = generatorTable.getItems();
 				for(TableItem curItem : itemList) {
 					curItem.setChecked(false);
@@ -463,7 +461,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 		
 		TableColumn column = new TableColumn(generatorTable, SWT.LEFT);
 		column.setText(RegisterAssistantGenerationPage.strings[15]);
-		boolean inverseHostFlag = getInverseHostFlag();
 		new TableColumn(generatorTable, SWT.LEFT).setText(RegisterAssistantGenerationPage.strings[6]);
 		List<GeneratorData> hostSpecificGenerators = GeneratorData.getHostSpecificGenerators();
 		if(hostSpecificGenerators.size() ==1){
@@ -666,17 +663,13 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 
 
 	private Font createBoldFont() {
-        boolean inverseHostFlag = getInverseHostFlag();
-        FontData[] data= JFaceResources.getDialogFont().getFontData();
-        
-        FontData[] fontData = data;
-        for(FontData curData : data) {
+        FontData[] fontData = JFaceResources.getDialogFont().getFontData();
+        for(FontData curData : fontData) {
             curData.setStyle(SWT.BOLD);
         }
         
         Display display = this.getShell().getDisplay();
-        Font oldBoldFont = new Font(display, fontData);
-        return oldBoldFont;
+        return new Font(display, fontData);
 
 	}
 	
@@ -721,7 +714,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
             }
         }
        if (skippedFiles.size()>0){
-            String skippedFilesString="";
             StringBuffer filesList=new StringBuffer();
             String title;
             if (skippedFiles.size()==1){
@@ -759,7 +751,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 		// with no selected item the options table is empty and nothing is saved
 		GeneratorData oldData = selectedItem == null ? null : (GeneratorData)selectedItem.getData();		
 		
-		boolean host = getHostFlag();
 		for(int i = 0; i < optionsTable.getRowCount(); ++i) {
 			oldData.setOption(optionsTable.getCellValue(i, 0).toString(), 
 					optionsTable.getCellValue(i, 1).toString());
@@ -904,7 +895,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 
 	private void appendOptionValues(GeneratorData data, StringBuilder controlFile
 			) {
-	    boolean inverseHostFlag = getInverseHostFlag();
 	    if(data != null && data.getUpdatedOptions() == null) return;
         for(GeneratorOption curOpt : data.getUpdatedOptions()) {
 		controlFile.append(RegisterAssistantGenerationPage.strings[18]+curOpt.getValue());
@@ -912,7 +902,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 	}
 	
 	private void saveSettings(){
-	    boolean host = getHostFlag();
 	    List<String> fileList=new ArrayList<>();
 	    for(int i=0;i<generatorTable.getItemCount();i++){
 
@@ -925,7 +914,7 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 	    }
 	    
 	    if (fileList.size()>0){
-	        this.dialogSettings.put(filesKey, (String[]) fileList.toArray(new String[]{}));
+	        this.dialogSettings.put(filesKey, fileList.toArray(new String[]{}));
 	    }
         this.dialogSettings.put(dontStopKey, dontStop);
         this.dialogSettings.put(runBuiltInKey, runBuiltInChecks);
@@ -976,7 +965,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 
                 @Override
                 public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException{
-                    boolean inverseHostFlag = getInverseHostFlag();
                     List <RAUtils.RaPair<String,String>> listFilesToImport = ((RegisterAssistantWizard) getWizard()).getFilesToImport();
                     if (listFilesToImport==null) return;
                     if (listFilesToImport.equals(previousFiles)){
@@ -1091,7 +1079,6 @@ public class RegisterAssistantGenerationPage extends WizardPage { //NOPMD
 	}
 	
 	private boolean hasModifiedFiles( List <RAUtils.RaPair<String,String>> fileList){
-	    boolean host = getHostFlag();
 
 	    for (RAUtils.RaPair<String,String> pair:fileList){
 	        File file=new File(pair.first);
