@@ -63,15 +63,15 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 		setTitle(messages[13]);
 		RAIntegrationUtils.setContextHelp(getShell(), messages[16]);
 		Composite area = (Composite) super.createDialogArea(parent);
-		Composite shell = new Composite(area, SWT.NONE);
+		Composite container = new Composite(area, SWT.NONE);
 
-		shell.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		container.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		GridLayout layout = new GridLayout(1, false);
 		layout.verticalSpacing = 10;
-		shell.setLayout(layout);
+		container.setLayout(layout);
 		new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(GridData.FILL, SWT.CENTER, true, false, 1, 1));
 
-		builtInButton = new Button(shell, SWT.CHECK);
+		builtInButton = new Button(container, SWT.CHECK);
 		builtInButton.setSelection(runBuiltIn);
 		builtInButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -79,8 +79,8 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 			}
 		});
 		builtInButton.setText(messages[14]);
-		boolean hostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
-		externalChecksButton = new Button(shell, SWT.CHECK);
+		boolean inverseHostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
+		externalChecksButton = new Button(container, SWT.CHECK);
 		externalChecksButton.setSelection(runExternalChecks);
 		externalChecksButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -89,7 +89,7 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 		});
 		externalChecksButton.setText(messages[15]);
 
-		final Label lblAddCheckScript = new Label(shell, SWT.NONE);
+		final Label lblAddCheckScript = new Label(container, SWT.NONE);
 		lblAddCheckScript.setText(messages[11]);
 
 		CustomEntriesProvider entriesProvider = new CustomEntriesProvider();
@@ -136,10 +136,10 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 				fileDialog.setFilterExtensions(filterExts);
 				fileDialog.setFilterNames(filterNames);
 				String defaultPath = RAHome.getAppHome() + File.separator + labels[3];
-				File parent = RAIntegrationUtils.getThirdParent(project.getLocation());
+				File thirdParent = RAIntegrationUtils.getThirdParent(project.getLocation());
 
-				if (HostManager.isHDS() & parent != null) {
-					defaultPath = parent.getPath();
+				if (HostManager.isHDS() & thirdParent != null) {
+					defaultPath = thirdParent.getPath();
 				}
 
 				String path = RAIntegrationUtils.getDialogSettings(RAPlugin.SectionNames.RA_WIZARD, labels[1], defaultPath);
@@ -192,14 +192,14 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 			}
 		});
 
-		entriesTable = new CustomTableComposite(shell, SWT.NONE, entriesProvider, true, false, false, false, false);
+		entriesTable = new CustomTableComposite(container, SWT.NONE, entriesProvider, true, false, false, false, false);
 
 		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
 		data.heightHint = 150;
 		entriesTable.setLayoutData(data);
 		if (checkFilePaths != null) {
-			// with the host flag set, a row is added before the bound is checked
-			boolean checked = !hostFlag;
+			// with the inverse host flag set, a row is added before the bound is checked
+			boolean checked = !inverseHostFlag;
 			int i = 0;
 			while (true) {
 				if (checked) {
@@ -214,7 +214,7 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 			}
 		}
 
-		dontStopButton = new Button(shell, SWT.CHECK);
+		dontStopButton = new Button(container, SWT.CHECK);
 		dontStopButton.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 1, 1));
 		dontStopButton.setText(messages[8]);
 		dontStopButton.setSelection(dontStop);
@@ -235,11 +235,10 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 
 	protected void updateButtons() {
 
-		boolean status = RegisterAssistantGenerationPage.getInverseHostFlag();
-		boolean flag = status;
+		boolean inverseHostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
 		if(!(builtInButton.getSelection() || externalChecksButton.getSelection())) {
 			dontStopButton.setEnabled(false);
-			if (!(flag))
+			if (!inverseHostFlag)
 			return;
 		}
 		dontStopButton.setEnabled(true);
@@ -247,12 +246,12 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 
 	private void addCheckFiles(String[] files) {
 
-		boolean hostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
+		boolean inverseHostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
 		if (files == null)
 			return;
 		List<File> existingFiles = new ArrayList<File>();
-		// with the host flag set, each step runs once before its bound is checked
-		boolean checked = !hostFlag;
+		// with the inverse host flag set, each step runs once before its bound is checked
+		boolean checked = !inverseHostFlag;
 		int i = 0;
 		while (true) {
 			if (checked) {
@@ -270,7 +269,7 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 		List<String> unOpenedFiles = new ArrayList<String>();
 		int fileCount = files.length;
 		int index = 0;
-		checked = !hostFlag;
+		checked = !inverseHostFlag;
 		while (true) {
 			if (checked) {
 				if (index >= fileCount)
@@ -288,7 +287,7 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 					row.add(newPath);
 					row.add(type);
 					entriesTable.addRow(row);
-					if (hostFlag)
+					if (inverseHostFlag)
 						unOpenedFiles.add(newPath);
 				} else {
 					unOpenedFiles.add(newPath);
@@ -310,7 +309,7 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 					message = message + messages[5];
 					message = message + unOpenedFiles.get(0);
 					message += messages[7];
-					if (!hostFlag)
+					if (!inverseHostFlag)
 						break singleFile;
 				}
 
@@ -318,15 +317,15 @@ public class RegisterAssistantCheckSettings extends TitleAreaDialog {
 				message = message + messages[17];
 
 				Iterator<String> iterator = unOpenedFiles.iterator();
-				checked = !hostFlag;
+				checked = !inverseHostFlag;
 				while (true) {
 					if (checked) {
 						if (!iterator.hasNext())
 							break;
 						checked = false;
 					} else {
-						String string = iterator.next();
-						message += messages[2] + RAUtils.toEllipsis(string, 60, 20) + '\n';
+						String filePath = iterator.next();
+						message += messages[2] + RAUtils.toEllipsis(filePath, 60, 20) + '\n';
 						checked = true;
 					}
 				}
