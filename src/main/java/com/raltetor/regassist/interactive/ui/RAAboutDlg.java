@@ -131,8 +131,7 @@ public class RAAboutDlg extends Dialog {
 
 	private static Image loadBanner(String fileName) {
 		// null, not a placeholder, when the file is missing
-		Image img = ImageDescriptor.createFromFile(null, RAHome.getResourcePath(messages[6]+ fileName)).createImage(false);
-		return img;
+		return ImageDescriptor.createFromFile(null, RAHome.getResourcePath(messages[6]+ fileName)).createImage(false);
 	}
 	
 	protected void createButtonsForButtonBar(Composite parent) {
@@ -149,7 +148,7 @@ public class RAAboutDlg extends Dialog {
 	}
 	
 	protected void buttonPressed(final int buttonId) {
-		boolean isGlanceEnabled = RegisterAssistantGenerationPage.getInverseHostFlag();
+		boolean inverseHostFlag = RegisterAssistantGenerationPage.getInverseHostFlag();
 		switch (buttonId) {
 		case INSTALLATION_BUTTON_ID:
 			Runnable r = new Runnable() {
@@ -162,7 +161,7 @@ public class RAAboutDlg extends Dialog {
 			};
 			BusyIndicator.showWhile(getShell().getDisplay(), r);
 			// the default handling only runs when the flag is set
-			if (!isGlanceEnabled) {
+			if (!inverseHostFlag) {
 				return;
 			}
 			break;
