@@ -124,7 +124,7 @@ public class RegisterAssistantWizard extends Wizard {
     	CopyTemplateUtil.fillDefaultProperties(map, project.getName(), project.getDescription(), controlPath);
 		String templateLocation = EcEclipseUtils.getFilePath(RAPlugin.getDefault().getBundle(), lookupStrings[7]);
 		String currentLocation = new File(project.getLocation(), controlPath).getAbsolutePath();
-		EcLog.note(new StringBuilder(lookupStrings[6]).append(currentLocation).append("").toString());
+		EcLog.note(lookupStrings[6] + currentLocation + "");
 		CopyTemplateUtil.copyTemplate(templateLocation, currentLocation, map, true);
 	}
 

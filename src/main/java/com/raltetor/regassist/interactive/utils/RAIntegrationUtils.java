@@ -42,7 +42,7 @@ public class RAIntegrationUtils {
     
     public static void setContextHelp(Composite c, String helpText) {
 		 boolean flag = RAIntegrationUtils.isSettingsFlagUnset();
-		 PlatformUI.getWorkbench().getHelpSystem().setHelp(c, new StringBuilder(helpPrefix).append(helpText).toString());
+		 PlatformUI.getWorkbench().getHelpSystem().setHelp(c, helpPrefix + helpText);
 		 if (flag) {
 			int k = RegisterAssistantImportPage.getPageOffset();
 			RegisterAssistantImportPage.setDialogMode(++k);
