@@ -354,14 +354,14 @@ public class RegisterAssistantImportPage extends WizardPage {
 			@Override
 			public Object getValue(Object element, String property) {
 				Object result = null;
-				Row originalTableItem = (Row) element;
+				Row row = (Row) element;
 
 				switch (Arrays.asList(columnHeadings).indexOf(property)) {
 				case 0:
-					result = originalTableItem.getKey();
+					result = row.getKey();
 					break;
 				case 1:
-					result = indexOfFileType(originalTableItem.getValue());
+					result = indexOfFileType(row.getValue());
 					break;
 				default:
 					break;
@@ -371,19 +371,19 @@ public class RegisterAssistantImportPage extends WizardPage {
 
 			@Override
 			public void modify(Object element, String property, Object value) {
-				List<String> columHeader = Arrays.asList(columnHeadings);
+				List<String> columnHeader = Arrays.asList(columnHeadings);
 				boolean hostFlag = RegisterAssistantGenerationPage.getHostFlag();
-				int columnIndex = columHeader.indexOf(property);
+				int columnIndex = columnHeader.indexOf(property);
 
 				TableItem item = (TableItem) element;
-				Row originalTableItem = (Row) item.getData();
+				Row row = (Row) item.getData();
 
 				switch (columnIndex) {
 				case 0: // file path
 					String name = ((String) value);
 					if (name == null || name.length() <= 0)
 						break;
-					originalTableItem.setKey(name);
+					row.setKey(name);
 					if (hostFlag)
 						break;
 				case 1: // file type
@@ -391,12 +391,12 @@ public class RegisterAssistantImportPage extends WizardPage {
 					String syncedValue = fileTypeAt(ordinal.intValue());
 					if (syncedValue == null || syncedValue.isEmpty())
 						syncedValue = defaultValue;
-					originalTableItem.setValue(syncedValue);
+					row.setValue(syncedValue);
 					break;
 				default:
 					break;
 				}
-				tableViewer.update(originalTableItem, null);
+				tableViewer.update(row, null);
 				commitFiles(true);
 			}
 
@@ -710,9 +710,9 @@ public class RegisterAssistantImportPage extends WizardPage {
 			return false;
 		if (filesToImport.isEmpty())
 			return false;
-		for (RAUtils.RaPair<String, String> path : filesToImport) {
-			String pathString = path.second;
-			if (pathString == null || pathString.isEmpty()) {
+		for (RAUtils.RaPair<String, String> file : filesToImport) {
+			String fileType = file.second;
+			if (fileType == null || fileType.isEmpty()) {
 				return false;
 			}
 		}
